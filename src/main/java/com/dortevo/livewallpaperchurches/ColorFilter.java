@@ -1,0 +1,16 @@
+package com.dortevo.livewallpaperchurches;
+
+/**
+ * Possible color filter
+ *
+ */
+enum ColorFilter {
+    /** Original color */
+    NONE,
+
+    /** Gray scale */
+    GRAYSCALE,
+
+    /** Sepia */
+    SEPIA
+}

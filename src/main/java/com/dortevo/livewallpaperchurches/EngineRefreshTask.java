@@ -1,0 +1,17 @@
+package com.dortevo.livewallpaperchurches;
+
+/**
+ * Runnable form of SlideshowEngine.refresh, for APIs that take tasks.
+ */
+final class EngineRefreshTask implements Runnable {
+
+	final SlideshowEngine engine;
+
+	EngineRefreshTask(SlideshowEngine engine) {
+		this.engine = engine;
+	}
+
+	public final void run() {
+		SlideshowEngine.refresh(engine);
+	}
+}

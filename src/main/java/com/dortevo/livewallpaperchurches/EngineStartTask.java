@@ -1,0 +1,17 @@
+package com.dortevo.livewallpaperchurches;
+
+/**
+ * Runnable form of SlideshowEngine.start, for APIs that take tasks.
+ */
+final class EngineStartTask implements Runnable {
+
+	final SlideshowEngine engine;
+
+	EngineStartTask(SlideshowEngine engine) {
+		this.engine = engine;
+	}
+
+	public final void run() {
+		SlideshowEngine.start(engine);
+	}
+}

@@ -1,0 +1,17 @@
+package com.dortevo.livewallpaperchurches;
+
+/**
+ * Runnable form of SlideshowEngine.stop, for APIs that take tasks.
+ */
+final class EngineStopTask implements Runnable {
+
+	final SlideshowEngine engine;
+
+	EngineStopTask(SlideshowEngine engine) {
+		this.engine = engine;
+	}
+	
+	public final void run() {
+		SlideshowEngine.stop(engine);
+	}
+}

@@ -1,0 +1,25 @@
+package com.dortevo.livewallpaperchurches;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class ImageTextSelectedListener implements
+		AdapterView.OnItemSelectedListener {
+
+	final Activity_Configure activity;
+
+	ImageTextSelectedListener(Activity_Configure activity) {
+		this.activity = activity;
+	}
+
+	public final void onItemSelected(AdapterView<?> arg0, View arg1,
+			int position, long arg3) {
+		// Position indexes TextPosition.values(), so the list needs one row per constant, in
+		// declaration order. An extra row throws ArrayIndexOutOfBoundsException.
+		TextPosition position2 = TextPosition.values()[position];
+		activity.setImageText(position2.toString());
+	}
+
+	public final void onNothingSelected(AdapterView<?> arg0) {
+	}
+}

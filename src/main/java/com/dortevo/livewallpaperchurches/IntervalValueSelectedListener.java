@@ -1,0 +1,25 @@
+package com.dortevo.livewallpaperchurches;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class IntervalValueSelectedListener implements
+		AdapterView.OnItemSelectedListener {
+
+	final Activity_Configure activity;
+
+	IntervalValueSelectedListener(Activity_Configure activity) {
+		this.activity = activity;
+	}
+
+	public final void onItemSelected(AdapterView<?> arg0, View arg1,
+			int position, long arg3) {
+		// Position indexes IntervalValue.values(), so the list needs one row per constant, in
+		// declaration order. An extra row throws ArrayIndexOutOfBoundsException.
+		IntervalValue value = IntervalValue.values()[position];
+		activity.setSlideshowIntervalValue(value.toString());
+	}
+
+	public final void onNothingSelected(AdapterView<?> arg0) {
+	}
+}
