@@ -1,7 +1,7 @@
 package com.dortevo.livewallpaperchurches;
 
 /**
- * Runnable form of SlideshowEngine.refresh, for APIs that take tasks.
+ * Runnable form of SlideshowEngine.nextSlide, for APIs that take tasks.
  */
 final class EngineRefreshTask implements Runnable {
 
@@ -12,6 +12,6 @@ final class EngineRefreshTask implements Runnable {
 	}
 
 	public final void run() {
-		SlideshowEngine.refresh(engine);
+		SlideshowEngine.nextSlide(engine);
 	}
 }

@@ -1,7 +1,7 @@
 package com.dortevo.livewallpaperchurches;
 
 /**
- * Runnable form of SlideshowEngine.start, for APIs that take tasks.
+ * Runnable form of SlideshowEngine.drawFrame, for APIs that take tasks.
  */
 final class EngineStartTask implements Runnable {
 
@@ -12,6 +12,6 @@ final class EngineStartTask implements Runnable {
 	}
 
 	public final void run() {
-		SlideshowEngine.start(engine);
+		SlideshowEngine.drawFrame(engine);
 	}
 }

@@ -1,7 +1,7 @@
 package com.dortevo.livewallpaperchurches;
 
 /**
- * Runnable form of SlideshowEngine.stop, for APIs that take tasks.
+ * Runnable form of SlideshowEngine.stepTransition, for APIs that take tasks.
  */
 final class EngineStopTask implements Runnable {
 
@@ -12,6 +12,6 @@ final class EngineStopTask implements Runnable {
 	}
 	
 	public final void run() {
-		SlideshowEngine.stop(engine);
+		SlideshowEngine.stepTransition(engine);
 	}
 }

@@ -15,6 +15,12 @@ public class LiveWallpaperService extends WallpaperService {
 	static int PATCH_HEIGHT = 32;
 	static int PATCHES_PER_COLUMN = 256 / PATCH_HEIGHT;
 
+	// A transition runs PATCH_WIDTH (PATCH_HEIGHT) steps, one frame each, while alpha goes from
+	// 255 to 0: 256 / 32 = 8 alpha units a step.
+	static int FRAME_DELAY = 1000 / FRAME_RATE;
+	static int DISSOLVE_STEP = TILES_PER_ROW;
+	static int ROTATE_ALPHA_STEP = PATCHES_PER_COLUMN;
+
 	@Override
 	public Engine onCreateEngine() {
 		return new SlideshowEngine(this);

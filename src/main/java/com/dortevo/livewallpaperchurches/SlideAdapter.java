@@ -118,8 +118,8 @@ public final class SlideAdapter extends ArrayAdapter {
      * @param pos Index
      * @return Slide
      */
-    public Slide getSlide(int pos) {
-        return (Slide)(slides.get(pos));
+    public ImageEntry getSlide(int pos) {
+        return (ImageEntry)(slides.get(pos));
     }
 
     /**
@@ -154,7 +154,7 @@ public final class SlideAdapter extends ArrayAdapter {
 
         // Get correct row
         View row = convertView;
-        Slide slide;
+        ImageEntry slide;
 
         // Create row
         if(row == null) {

@@ -12,7 +12,7 @@ final class SlideCheckListener implements CompoundButton.OnCheckedChangeListener
     final SlideAdapter adapter;
 
     /** Current slide */
-    final Slide slide;
+    final ImageEntry slide;
 
     /**
      * Constructor
@@ -20,7 +20,7 @@ final class SlideCheckListener implements CompoundButton.OnCheckedChangeListener
      * @param adapter Adapter
      * @param slide Current slide
      */
-    SlideCheckListener(SlideAdapter adapter, Slide slide) {
+    SlideCheckListener(SlideAdapter adapter, ImageEntry slide) {
         this.adapter = adapter;
         this.slide = slide;
     }

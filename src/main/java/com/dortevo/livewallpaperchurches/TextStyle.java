@@ -4,7 +4,7 @@ final class TextStyle {
 
 	final LiveWallpaperService service;
 
-	private TextStyle(LiveWallpaperService service) {
+	TextStyle(LiveWallpaperService service) {
 		this.service = service;
 		// ARGB opaque black.
 		this.color = 0xFF000000;
@@ -12,7 +12,7 @@ final class TextStyle {
 	};
 
 	/**
-	 * The byte argument is unused; this overload only reaches the private constructor.
+	 * The byte argument is unused; this overload only reaches the constructor above.
 	 */
 	TextStyle(LiveWallpaperService service, byte unused) {
 		this(service);

@@ -20,7 +20,7 @@ final class ThumbnailLoader extends AsyncTask {
     private ImageView imageView;
 
     /** Current slide */
-    private Slide slide;
+    private ImageEntry slide;
 
     /**
      * Constructor

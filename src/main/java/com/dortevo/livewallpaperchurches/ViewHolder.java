@@ -19,7 +19,7 @@ final class ViewHolder {
     public AssetManager assets;
 
     /** Slide info */
-    public Slide slide;
+    public ImageEntry slide;
 
     /** Thumbnail loader */
     public ThumbnailLoader loader;
