@@ -512,7 +512,8 @@ final class SlideshowEngine extends WallpaperService.Engine {
         this.imageNames.clear();
         File fileList = new File(this.service.getFilesDir() + File.separator + "ImagesList.txt");
         // A list file in the app files directory, one name per line, takes precedence over the
-        // bundled slides folder. A read error keeps whatever lines were already added.
+        // bundled slides folder. A read error keeps whatever lines were already added. A missing
+        // or empty list means every bundled slide, as the picker reads it.
         if (fileList.exists()) {
             try {
                 FileInputStream fileInput = new FileInputStream(this.service.getFilesDir() + File.separator + "ImagesList.txt");
@@ -526,7 +527,8 @@ final class SlideshowEngine extends WallpaperService.Engine {
                 fileInput.close();
             } catch (Exception ex1) {
             }
-        } else {
+        }
+        if (this.imageNames.isEmpty()) {
             try {
                 String[] files = this.assets.list("slides");
                 for (String file : files)
