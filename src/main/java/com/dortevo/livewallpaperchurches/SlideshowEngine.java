@@ -57,7 +57,7 @@ final class SlideshowEngine extends WallpaperService.Engine {
     SlideEffect effect; // dissolve | slide 1 | slide 2 | flip | rotate | none
     private IntervalUnit intervalUnit; // second | minute | hour | day
     private IntervalValue intervalValue; // 1 | 5 | 10 | 15 | 30
-    int intervalMillis; // interval in milliseconds
+    long intervalMillis; // interval in milliseconds (30 days pass the int range)
     private BackgroundMode background; // black | white | preset | mirror
     private TextPosition textPosition; // none | top | middle | bottom
     private PaddingMode padding; // small | medium | large
@@ -963,7 +963,7 @@ final class SlideshowEngine extends WallpaperService.Engine {
                 // change is overdue and fires after 1 s. For example, with a 5-minute interval and
                 // the last change 7 minutes ago, it fires after 1 s. Otherwise a full interval
                 // from now is waited, not the remainder.
-                calendar.add(Calendar.SECOND, -this.intervalMillis / 1000);
+                calendar.add(Calendar.SECOND, (int) (-this.intervalMillis / 1000));
                 if (calendar.getTime().compareTo(this.lastChangeTime) > 0)
                     this.handler.postDelayed(this.refreshTask, 1000);
                 else
