@@ -1,7 +1,6 @@
 package com.dortevo.livewallpaperchurches;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -260,27 +259,28 @@ public class WallpaperTest {
 		}
 	}
 
+	/** Hides the engine, dates its last slide change back by the amount, and shows it again. */
+	static void showAgainAfter(SlideshowEngine engine, int field, int amount) {
+		engine.onVisibilityChanged(false);
+		Calendar past = Calendar.getInstance();
+		past.add(field, -amount);
+		engine.lastChangeTime = past.getTime();
+		engine.onVisibilityChanged(true);
+	}
+
 	@Test
 	public void anOverdueChangeComesOneSecondAfterShowingElseAFullIntervalLater() {
 		SlideshowEngine engine = shown(480, 800);
-		engine.onVisibilityChanged(false);
-		Calendar past = Calendar.getInstance();
-		past.add(Calendar.MINUTE, -10);
-		engine.lastChangeTime = past.getTime();
-		engine.onVisibilityChanged(true);
+		showAgainAfter(engine, Calendar.MINUTE, 10);
 		idleFor(999);
 		assertEquals(0, engine.currentIndex);
 		idleFor(1);
 		assertEquals(1, engine.currentIndex);
 
-		engine.onVisibilityChanged(false);
-		past = Calendar.getInstance();
-		past.add(Calendar.SECOND, -2);
-		engine.lastChangeTime = past.getTime();
-		engine.onVisibilityChanged(true);
+		showAgainAfter(engine, Calendar.SECOND, 2);
 		idleFor(4999);
 		assertEquals(1, engine.currentIndex);
 		idleFor(1);
-		assertNotEquals(1, engine.currentIndex);
+		assertEquals(2, engine.currentIndex);
 	}
 }
