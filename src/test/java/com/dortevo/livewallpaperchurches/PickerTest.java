@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.dortevo.livewallpaperchurches.WallpaperTest.BLUE;
+import static com.dortevo.livewallpaperchurches.WallpaperTest.GREEN;
+import static com.dortevo.livewallpaperchurches.WallpaperTest.RED;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,8 +37,6 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class PickerTest {
-
-	static final int RED = 0xFFD02020, BLUE = 0xFF2040D0, GREEN = 0xFF20A030;
 
 	@Before
 	public void loadThumbnailsInline() {

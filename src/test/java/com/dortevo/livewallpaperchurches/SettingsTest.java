@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 import android.widget.Spinner;
@@ -41,7 +40,7 @@ public class SettingsTest {
 
 	static Activity open() {
 		Activity activity = Robolectric.setupActivity(Activity_Configure.class);
-		shadowOf(Looper.getMainLooper()).idle();
+		PickerTest.idle();
 		return activity;
 	}
 
@@ -83,7 +82,7 @@ public class SettingsTest {
 		Activity activity = open();
 		for (int i = 0; i < SPINNERS.length; i++) {
 			((Spinner) activity.findViewById(SPINNERS[i])).setSelection(OTHERS[i].ordinal());
-			shadowOf(Looper.getMainLooper()).idle();
+			PickerTest.idle();
 			assertEquals(OTHERS[i].name(), prefs().getString(KEYS[i], null));
 		}
 		activity.findViewById(R.id.enable_slideshow).performClick();

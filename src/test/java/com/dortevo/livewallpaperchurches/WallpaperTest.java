@@ -78,10 +78,10 @@ public class WallpaperTest {
 	/** Picks the slides in the picker, by row, and leaves it. */
 	static void pick(int... rows) {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		ActivityController<Activity_ImagesList> controller = Robolectric.buildActivity(Activity_ImagesList.class).setup();
+		ActivityController<Activity_ImagesList> controller = PickerTest.open();
 		Activity activity = controller.get();
 		activity.findViewById(R.id.deselect_all).performClick();
-		idleFor(0);
+		PickerTest.idle();
 		for (int row : rows)
 			PickerTest.row(activity, row).findViewById(R.id.selected).performClick();
 		controller.pause().stop().destroy();
