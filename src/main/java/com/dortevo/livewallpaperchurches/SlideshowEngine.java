@@ -536,6 +536,9 @@ final class SlideshowEngine extends WallpaperService.Engine {
             } catch (Exception ex1) {
             }
         }
+        // An index past a shrunk list starts again at the first slide, as nextSlide wraps it.
+        if (this.currentIndex >= this.imageNames.size())
+            this.currentIndex = 0;
     }
 
     //

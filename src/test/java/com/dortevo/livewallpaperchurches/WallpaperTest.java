@@ -204,6 +204,20 @@ public class WallpaperTest {
 	}
 
 	@Test
+	public void aListShrunkBelowTheCurrentSlideStartsAgainAtItsFirstSlide() {
+		SlideshowEngine engine = shown(480, 800, "slideshowIntervalValuePref", IntervalValue.VALUE_1);
+		idleFor(2000);
+		assertEquals(2, engine.currentIndex);
+		engine.onVisibilityChanged(false);
+		pick(0);
+		engine.onVisibilityChanged(true);
+		engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, 800, 480);
+		assertEquals(0, engine.currentIndex);
+		// 400x300 into 800x456: 1.52 times, 608x456 at left 96.
+		assertEquals(RED, engine.currentBitmap.getPixel(100, 450));
+	}
+
+	@Test
 	public void intervalIsTheUnitTimesTheValue() {
 		assertEquals(5000, engine().intervalMillis);
 		assertEquals(60000, engine("slideshowIntervalUnitPref", IntervalUnit.MINUTE, "slideshowIntervalValuePref", IntervalValue.VALUE_1).intervalMillis);
