@@ -89,7 +89,7 @@ public class SettingsTest {
 		activity.findViewById(R.id.adjust_for_status_bar).performClick();
 		assertEquals(stored(OTHERS, false), prefs().getAll());
 
-		SlideshowEngine engine = (SlideshowEngine) Robolectric.setupService(LiveWallpaperService.class).onCreateEngine();
+		SlideshowEngine engine = WallpaperTest.engine();
 		assertEquals(SlideEffect.ROTATE, engine.effect);
 		assertEquals(30 * 60 * 1000, engine.intervalMillis);
 		assertFalse(engine.adjustForStatusBar);
