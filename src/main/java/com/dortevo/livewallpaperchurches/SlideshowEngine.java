@@ -66,9 +66,9 @@ final class SlideshowEngine extends WallpaperService.Engine {
 
     // Animation
     final Handler handler = new Handler();
-    final Runnable frameTask = new EngineStartTask(this);
-    final Runnable refreshTask = new EngineRefreshTask(this);
-    final Runnable transitionTask = new EngineStopTask(this);
+    final Runnable frameTask = new DrawFrameTask(this);
+    final Runnable refreshTask = new NextSlideTask(this);
+    final Runnable transitionTask = new StepTransitionTask(this);
     int frameCount = 0; // number of frames drawn
     int alpha = 255; // 0-255
     int flipAngle = LiveWallpaperService.PATCH_HEIGHT; // flip/rotate step, 0 to LiveWallpaperService.PATCH_HEIGHT

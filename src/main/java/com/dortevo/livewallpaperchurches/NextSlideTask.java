@@ -3,11 +3,11 @@ package com.dortevo.livewallpaperchurches;
 /**
  * Runnable form of SlideshowEngine.nextSlide, for APIs that take tasks.
  */
-final class EngineRefreshTask implements Runnable {
+final class NextSlideTask implements Runnable {
 
 	final SlideshowEngine engine;
 
-	EngineRefreshTask(SlideshowEngine engine) {
+	NextSlideTask(SlideshowEngine engine) {
 		this.engine = engine;
 	}
 

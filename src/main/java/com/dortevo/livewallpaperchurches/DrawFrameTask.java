@@ -3,11 +3,11 @@ package com.dortevo.livewallpaperchurches;
 /**
  * Runnable form of SlideshowEngine.drawFrame, for APIs that take tasks.
  */
-final class EngineStartTask implements Runnable {
+final class DrawFrameTask implements Runnable {
 
 	final SlideshowEngine engine;
 
-	EngineStartTask(SlideshowEngine engine) {
+	DrawFrameTask(SlideshowEngine engine) {
 		this.engine = engine;
 	}
 

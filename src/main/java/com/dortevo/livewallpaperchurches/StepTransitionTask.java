@@ -3,11 +3,11 @@ package com.dortevo.livewallpaperchurches;
 /**
  * Runnable form of SlideshowEngine.stepTransition, for APIs that take tasks.
  */
-final class EngineStopTask implements Runnable {
+final class StepTransitionTask implements Runnable {
 
 	final SlideshowEngine engine;
 
-	EngineStopTask(SlideshowEngine engine) {
+	StepTransitionTask(SlideshowEngine engine) {
 		this.engine = engine;
 	}
 	
