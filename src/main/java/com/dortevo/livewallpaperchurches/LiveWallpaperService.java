@@ -5,21 +5,19 @@ import android.service.wallpaper.WallpaperService;
 public class LiveWallpaperService extends WallpaperService {
 
 	static int FRAME_RATE = 30;
-	private static int TILE_SIZE = 32;
+	private static int DISSOLVE_STEPS = 32;
 	/**
-	 * 256 / 32 = 8. Computed once at class load, so later TILE_SIZE changes do not alter it.
+	 * 256 / 32 = 8. Computed once at class load, so later DISSOLVE_STEPS changes do not alter it.
 	 */
-	static int TILES_PER_ROW = 256 / TILE_SIZE;
+	static int DISSOLVE_ALPHA_STEP = 256 / DISSOLVE_STEPS;
 
-	static int PATCH_WIDTH = 32;
-	static int PATCH_HEIGHT = 32;
-	static int PATCHES_PER_COLUMN = 256 / PATCH_HEIGHT;
+	static int SLIDE_STEPS = 32;
+	static int FLIP_STEPS = 32;
+	static int ROTATE_ALPHA_STEP = 256 / FLIP_STEPS;
 
-	// A transition runs PATCH_WIDTH (PATCH_HEIGHT) steps, one frame each, while alpha goes from
+	// A transition runs SLIDE_STEPS (FLIP_STEPS) steps, one frame each, while alpha goes from
 	// 255 to 0: 256 / 32 = 8 alpha units a step.
 	static int FRAME_DELAY = 1000 / FRAME_RATE;
-	static int DISSOLVE_STEP = TILES_PER_ROW;
-	static int ROTATE_ALPHA_STEP = PATCHES_PER_COLUMN;
 
 	@Override
 	public Engine onCreateEngine() {

@@ -71,8 +71,8 @@ final class SlideshowEngine extends WallpaperService.Engine {
     final Runnable transitionTask = new StepTransitionTask(this);
     int frameCount = 0; // number of frames drawn
     int alpha = 255; // 0-255
-    int flipAngle = LiveWallpaperService.PATCH_HEIGHT; // flip/rotate step, 0 to LiveWallpaperService.PATCH_HEIGHT
-    int slideOffset = LiveWallpaperService.PATCH_WIDTH; // slide step, 0 to LiveWallpaperService.PATCH_WIDTH
+    int flipAngle = LiveWallpaperService.FLIP_STEPS; // flip/rotate step, 0 to LiveWallpaperService.FLIP_STEPS
+    int slideOffset = LiveWallpaperService.SLIDE_STEPS; // slide step, 0 to LiveWallpaperService.SLIDE_STEPS
 
     Paint slidePaint;
     private Paint imagePaint; // image effect
@@ -576,8 +576,8 @@ final class SlideshowEngine extends WallpaperService.Engine {
                             // SLIDE_1 pushes the previous image off to the left while the current
                             // one enters from the right. SLIDE_2 leaves the previous image in
                             // place. For example, with width 1080 and slideOffset at half of
-                            // PATCH_WIDTH, the offset is 540.
-                            float offset = engine.slideOffset * engine.surfaceWidth * 1.0f / LiveWallpaperService.PATCH_WIDTH;
+                            // SLIDE_STEPS, the offset is 540.
+                            float offset = engine.slideOffset * engine.surfaceWidth * 1.0f / LiveWallpaperService.SLIDE_STEPS;
                             canvas.drawBitmap(engine.previousBitmap, -offset, offsetTop, engine.slidePaint);
                             break;
                         }
@@ -588,9 +588,9 @@ final class SlideshowEngine extends WallpaperService.Engine {
                             // The width factor runs cos 0 to cos pi, that is 1 to -1. The previous
                             // image is shown only while it shrinks, in the first half. At the
                             // midpoint both images have zero width.
-                            if (engine.flipAngle <= LiveWallpaperService.PATCH_HEIGHT / 2) {
+                            if (engine.flipAngle <= LiveWallpaperService.FLIP_STEPS / 2) {
                                 Matrix matrix = new Matrix();
-                                float scale = (float) Math.cos(engine.flipAngle * Math.PI / LiveWallpaperService.PATCH_HEIGHT);
+                                float scale = (float) Math.cos(engine.flipAngle * Math.PI / LiveWallpaperService.FLIP_STEPS);
                                 // The image is moved to the vertical centre line, scaled there and
                                 // moved back, so it narrows about the screen centre.
                                 matrix.setTranslate(-engine.surfaceWidth / 2, 0.0f);
@@ -615,14 +615,14 @@ final class SlideshowEngine extends WallpaperService.Engine {
                             break;
                         case SLIDE_1:
                         case SLIDE_2: {
-                            float offset = engine.slideOffset * engine.surfaceWidth * 1.0f / LiveWallpaperService.PATCH_WIDTH;
+                            float offset = engine.slideOffset * engine.surfaceWidth * 1.0f / LiveWallpaperService.SLIDE_STEPS;
                             canvas.drawBitmap(engine.currentBitmap, engine.surfaceWidth - offset, offsetTop, engine.slidePaint);
                             break;
                         }
                         case FLIP:
-                            if (engine.flipAngle >= LiveWallpaperService.PATCH_HEIGHT / 2) {
+                            if (engine.flipAngle >= LiveWallpaperService.FLIP_STEPS / 2) {
                                 Matrix matrix = new Matrix();
-                                float scale = (float) Math.cos(engine.flipAngle * Math.PI / LiveWallpaperService.PATCH_HEIGHT);
+                                float scale = (float) Math.cos(engine.flipAngle * Math.PI / LiveWallpaperService.FLIP_STEPS);
                                 matrix.setTranslate(-engine.surfaceWidth / 2, 0.0f);
                                 // The scale is negated because the cosine is negative in the
                                 // second half. This keeps the incoming image unmirrored as it
@@ -636,12 +636,12 @@ final class SlideshowEngine extends WallpaperService.Engine {
                             Matrix matrix = new Matrix();
                             // The current image grows from 0 to full size while turning one full
                             // circle about the centre of the drawable area. The rotation is in
-                            // whole degrees: at a quarter of PATCH_HEIGHT it is 90 degrees at
+                            // whole degrees: at a quarter of FLIP_STEPS it is 90 degrees at
                             // scale 0.25.
                             matrix.setTranslate(-engine.surfaceWidth / 2, -engine.drawHeight / 2);
-                            float scale = engine.flipAngle * 1.0f / LiveWallpaperService.PATCH_HEIGHT;
+                            float scale = engine.flipAngle * 1.0f / LiveWallpaperService.FLIP_STEPS;
                             matrix.postScale(scale, scale);
-                            matrix.postRotate(engine.flipAngle * 360 / LiveWallpaperService.PATCH_HEIGHT);
+                            matrix.postRotate(engine.flipAngle * 360 / LiveWallpaperService.FLIP_STEPS);
                             matrix.postTranslate(engine.surfaceWidth / 2, offsetTop + engine.drawHeight / 2);
                             // ROTATE also fades the image in through fadeInPaint.
                             canvas.drawBitmap(engine.currentBitmap, matrix, engine.fadeInPaint);
@@ -740,8 +740,8 @@ final class SlideshowEngine extends WallpaperService.Engine {
             case DISSOLVE: {
                 // The alpha only drops while more than one step remains, so it never passes below
                 // 0 before being set to exactly 0.
-                if (engine.alpha > LiveWallpaperService.DISSOLVE_STEP) {
-                    engine.alpha -= LiveWallpaperService.DISSOLVE_STEP;
+                if (engine.alpha > LiveWallpaperService.DISSOLVE_ALPHA_STEP) {
+                    engine.alpha -= LiveWallpaperService.DISSOLVE_ALPHA_STEP;
                     engine.fadeInPaint.setAlpha(255 - engine.alpha);
                     engine.fadeOutPaint.setAlpha(engine.alpha);
                     engine.handler.removeCallbacks(engine.frameTask);
@@ -760,9 +760,9 @@ final class SlideshowEngine extends WallpaperService.Engine {
             }
             case SLIDE_1:
             case SLIDE_2: {
-                // The offset advances one unit per step up to PATCH_WIDTH - 1, then jumps to
-                // PATCH_WIDTH, which is the finished state drawFrame expects.
-                if (engine.slideOffset < LiveWallpaperService.PATCH_WIDTH - 1) {
+                // The offset advances one unit per step up to SLIDE_STEPS - 1, then jumps to
+                // SLIDE_STEPS, which is the finished state drawFrame expects.
+                if (engine.slideOffset < LiveWallpaperService.SLIDE_STEPS - 1) {
                     engine.slideOffset++;
                     engine.handler.removeCallbacks(engine.frameTask);
                     engine.handler.post(engine.frameTask);
@@ -770,14 +770,14 @@ final class SlideshowEngine extends WallpaperService.Engine {
                     engine.handler.postDelayed(engine.transitionTask, LiveWallpaperService.FRAME_DELAY);
                     break;
                 }
-                engine.slideOffset = LiveWallpaperService.PATCH_WIDTH;
+                engine.slideOffset = LiveWallpaperService.SLIDE_STEPS;
                 engine.handler.removeCallbacks(engine.frameTask);
                 engine.handler.removeCallbacks(engine.transitionTask);
                 engine.handler.post(engine.frameTask);
                 break;
             }
             case FLIP: {
-                if (engine.flipAngle < LiveWallpaperService.PATCH_HEIGHT - 1) {
+                if (engine.flipAngle < LiveWallpaperService.FLIP_STEPS - 1) {
                     engine.flipAngle++;
                     engine.handler.removeCallbacks(engine.frameTask);
                     engine.handler.post(engine.frameTask);
@@ -785,14 +785,14 @@ final class SlideshowEngine extends WallpaperService.Engine {
                     engine.handler.postDelayed(engine.transitionTask, LiveWallpaperService.FRAME_DELAY);
                     break;
                 }
-                engine.flipAngle = LiveWallpaperService.PATCH_HEIGHT;
+                engine.flipAngle = LiveWallpaperService.FLIP_STEPS;
                 engine.handler.removeCallbacks(engine.frameTask);
                 engine.handler.removeCallbacks(engine.transitionTask);
                 engine.handler.post(engine.frameTask);
                 break;
             }
             case ROTATE: {
-                if (engine.flipAngle < LiveWallpaperService.PATCH_HEIGHT - 1) {
+                if (engine.flipAngle < LiveWallpaperService.FLIP_STEPS - 1) {
                     engine.flipAngle++;
                     // The fade-in moves with the rotation. On the final step alpha is set to 0, so
                     // the image ends fully opaque.
@@ -804,7 +804,7 @@ final class SlideshowEngine extends WallpaperService.Engine {
                     engine.handler.postDelayed(engine.transitionTask, LiveWallpaperService.FRAME_DELAY);
                     break;
                 }
-                engine.flipAngle = LiveWallpaperService.PATCH_HEIGHT;
+                engine.flipAngle = LiveWallpaperService.FLIP_STEPS;
                 engine.alpha = 0;
                 engine.fadeInPaint.setAlpha(255 - engine.alpha);
                 engine.handler.removeCallbacks(engine.frameTask);
@@ -934,15 +934,15 @@ final class SlideshowEngine extends WallpaperService.Engine {
                 case SLIDE_1:
                 case SLIDE_2:
                     // Finish transition
-                    this.slideOffset = LiveWallpaperService.PATCH_WIDTH;
+                    this.slideOffset = LiveWallpaperService.SLIDE_STEPS;
                     break;
                 case FLIP:
                     // Finish transition
-                    this.flipAngle = LiveWallpaperService.PATCH_HEIGHT;
+                    this.flipAngle = LiveWallpaperService.FLIP_STEPS;
                     break;
                 case ROTATE:
                     // Finish transition
-                    this.flipAngle = LiveWallpaperService.PATCH_HEIGHT;
+                    this.flipAngle = LiveWallpaperService.FLIP_STEPS;
                     // Set alpha
                     this.alpha = 0;
                     this.fadeInPaint.setAlpha(255 - this.alpha);
