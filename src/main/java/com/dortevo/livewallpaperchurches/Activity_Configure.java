@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 
@@ -132,10 +131,10 @@ public class Activity_Configure extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.configuration);
 
-		((Button) findViewById(R.id.open_google_play))
+		findViewById(R.id.open_google_play)
 				.setOnClickListener(new OpenGooglePlayListener(this));
 
-		((Button) findViewById(R.id.select_images))
+		findViewById(R.id.select_images)
 				.setOnClickListener(new SelectImagesClickListener(this));
 
 		// Slideshow enabled option

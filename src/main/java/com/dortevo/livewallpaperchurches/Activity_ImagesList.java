@@ -3,7 +3,6 @@ package com.dortevo.livewallpaperchurches;
 import android.app.Activity;
 import android.content.res.AssetManager;
 import android.os.Bundle;
-import android.widget.Button;
 import android.widget.ListView;
 
 import java.io.BufferedReader;
@@ -96,9 +95,9 @@ public class Activity_ImagesList extends Activity {
 		adapter = new SlideAdapter(this, slides);
 		((ListView) findViewById(R.id.FormContents)).setAdapter(adapter);
 
-		((Button) findViewById(R.id.select_all))
+		findViewById(R.id.select_all)
 				.setOnClickListener(new SelectAllClickListener(this, slides));
-		((Button) findViewById(R.id.deselect_all))
+		findViewById(R.id.deselect_all)
 				.setOnClickListener(new DeselectAllClickListener(this, slides));
 	}
 
@@ -119,7 +118,7 @@ public class Activity_ImagesList extends Activity {
 			FileWriter writer = new FileWriter(getFilesDir() + File.separator
 					+ "ImagesList.txt", false);
 			for (int i = 0; i < adapter.getCount(); i++) {
-				ImageEntry entry = (ImageEntry) adapter.getSlide(i);
+				ImageEntry entry = adapter.getSlide(i);
 				if (entry.selected) {
 					writer.write(entry.name + "\r\n");
 				}

@@ -2,7 +2,6 @@ package com.dortevo.livewallpaperchurches;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.Button;
 
 /**
  * Start screen with three buttons: open the live wallpaper chooser, open settings, search the
@@ -15,11 +14,11 @@ public class Activity_Set extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 		
-		((Button) findViewById(R.id.set_wallpaper)).setOnClickListener(new SetWallpaperClickListener(this));
+		findViewById(R.id.set_wallpaper).setOnClickListener(new SetWallpaperClickListener(this));
 
-		((Button) findViewById(R.id.setup_wallpaper)).setOnClickListener(new SetupWallpaperClickListener(this));
+		findViewById(R.id.setup_wallpaper).setOnClickListener(new SetupWallpaperClickListener(this));
 
-		((Button) findViewById(R.id.open_google_play)).setOnClickListener(new OpenStoreFromSetListener(this));
+		findViewById(R.id.open_google_play).setOnClickListener(new OpenStoreFromSetListener(this));
 		
 	}
 		

@@ -7,9 +7,9 @@ import java.util.ArrayList;
 final class DeselectAllClickListener implements View.OnClickListener {
 
 	final Activity_ImagesList activity;
-	final ArrayList images;
+	final ArrayList<ImageEntry> images;
 
-	DeselectAllClickListener(Activity_ImagesList activity, ArrayList images) {
+	DeselectAllClickListener(Activity_ImagesList activity, ArrayList<ImageEntry> images) {
 		this.activity = activity;
 		this.images = images;
 	}
@@ -18,8 +18,8 @@ final class DeselectAllClickListener implements View.OnClickListener {
 	 * Leaving after this saves an empty list, which the next load reads as all selected.
 	 */
 	public final void onClick(View v) {
-		for (Object image : images) {
-			((ImageEntry) image).selected = false;
+		for (ImageEntry image : images) {
+			image.selected = false;
 		}
 		activity.adapter.notifyDataSetChanged();
 	}

@@ -7,9 +7,9 @@ import java.util.ArrayList;
 final class SelectAllClickListener implements View.OnClickListener {
 
 	final Activity_ImagesList activity;
-	final ArrayList images;
+	final ArrayList<ImageEntry> images;
 
-	SelectAllClickListener(Activity_ImagesList activity, ArrayList images) {
+	SelectAllClickListener(Activity_ImagesList activity, ArrayList<ImageEntry> images) {
 		this.activity = activity;
 		this.images = images;
 	}
@@ -19,8 +19,8 @@ final class SelectAllClickListener implements View.OnClickListener {
 	 * written on pause.
 	 */
 	public final void onClick(View v) {
-		for (Object image : images) {
-			((ImageEntry) image).selected = true;
+		for (ImageEntry image : images) {
+			image.selected = true;
 		}
 		activity.adapter.notifyDataSetChanged();
 	}

@@ -62,7 +62,7 @@ final class SlideshowEngine extends WallpaperService.Engine {
     private TextPosition textPosition; // none | top | middle | bottom
     private PaddingMode padding; // small | medium | large
     private ColorFilter imageEffect; // grayscale | sepia
-    ArrayList imageNames = null;
+    ArrayList<String> imageNames = null;
 
     // Animation
     final Handler handler = new Handler();
@@ -99,7 +99,7 @@ final class SlideshowEngine extends WallpaperService.Engine {
         this.assets = service.getAssets();
 
         // Create image list
-        this.imageNames = new ArrayList();
+        this.imageNames = new ArrayList<String>();
 
         // Initialize settings
         this.loadSettings();
@@ -693,8 +693,8 @@ final class SlideshowEngine extends WallpaperService.Engine {
         }
         engine.previousBitmap = engine.currentBitmap;
         // The caption is loaded before the bitmap because decodeBitmap uses its colour and text.
-        engine.currentCaption = engine.loadCaption((String) engine.imageNames.get(engine.currentIndex) + ".txt");
-        engine.currentBitmap = engine.decodeBitmap((String) engine.imageNames.get(engine.currentIndex), engine.currentCaption);
+        engine.currentCaption = engine.loadCaption(engine.imageNames.get(engine.currentIndex) + ".txt");
+        engine.currentBitmap = engine.decodeBitmap(engine.imageNames.get(engine.currentIndex), engine.currentCaption);
 
         // Reset frame transition
         switch (engine.effect) {
@@ -862,7 +862,7 @@ final class SlideshowEngine extends WallpaperService.Engine {
 
         // Load current bitmap (first time)
         if (this.currentBitmap == null)
-            this.currentBitmap = this.decodeBitmap((String) this.imageNames.get(this.currentIndex), this.currentCaption);
+            this.currentBitmap = this.decodeBitmap(this.imageNames.get(this.currentIndex), this.currentCaption);
 
         // Start frame task
         this.handler.post(this.frameTask);
