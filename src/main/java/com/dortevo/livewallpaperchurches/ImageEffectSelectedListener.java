@@ -12,14 +12,14 @@ final class ImageEffectSelectedListener implements
 		this.activity = activity;
 	}
 
-	public final void onItemSelected(AdapterView<?> arg0, View arg1,
-			int position, long arg3) {
+	public final void onItemSelected(AdapterView<?> parent, View view,
+			int position, long id) {
 		// Position indexes ColorFilter.values(), so the list needs one row per constant, in
 		// declaration order. An extra row throws ArrayIndexOutOfBoundsException.
 		ColorFilter effect = ColorFilter.values()[position];
 		activity.setImageEffect(effect.toString());
 	}
 
-	public final void onNothingSelected(AdapterView<?> arg0) {
+	public final void onNothingSelected(AdapterView<?> parent) {
 	}
 }

@@ -12,14 +12,14 @@ final class IntervalUnitSelectedListener implements
 		this.activity = activity;
 	}
 
-	public final void onItemSelected(AdapterView<?> arg0, View arg1,
-			int position, long arg3) {
+	public final void onItemSelected(AdapterView<?> parent, View view,
+			int position, long id) {
 		// Position indexes IntervalUnit.values(), so the list needs one row per constant, in
 		// declaration order. An extra row throws ArrayIndexOutOfBoundsException.
 		IntervalUnit unit = IntervalUnit.values()[position];
 		activity.setSlideshowIntervalUnit(unit.toString());
 	}
 
-	public final void onNothingSelected(AdapterView<?> arg0) {
+	public final void onNothingSelected(AdapterView<?> parent) {
 	}
 }
