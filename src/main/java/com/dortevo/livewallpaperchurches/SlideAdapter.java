@@ -207,12 +207,12 @@ public final class SlideAdapter extends ArrayAdapter {
         ((TextView)row.findViewById(R.id.name)).setText(slide.text);
 
         // Setup checkbox
-        CheckBox chHidden = (CheckBox)row.findViewById(R.id.selected);
+        CheckBox chkSelected = (CheckBox)row.findViewById(R.id.selected);
         // The old listener is detached first. Otherwise setChecked on a reused row would write
         // this slide's state into the previous row's slide.
-        chHidden.setOnCheckedChangeListener(null);
-        chHidden.setChecked(slide.selected);
-        chHidden.setOnCheckedChangeListener(new SlideCheckListener(this, slide));
+        chkSelected.setOnCheckedChangeListener(null);
+        chkSelected.setChecked(slide.selected);
+        chkSelected.setOnCheckedChangeListener(new SlideCheckListener(this, slide));
         return row;
     }
 }

@@ -134,8 +134,8 @@ final class SlideshowEngine extends WallpaperService.Engine {
         this.shadowPaint.setDither(false);
 
         // Create paint objects for drawing the text
-        int textSizeDip = 22;
-        int textSizePx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSizeDip, service.getResources().getDisplayMetrics());
+        int textSizeSp = 22;
+        int textSizePx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSizeSp, service.getResources().getDisplayMetrics());
         this.typeface = Typeface.createFromAsset(service.getAssets(), "fonts/cyrillic-old.ttf");
         textPaint = new Paint();
         textPaint.setColor(Color.WHITE);

@@ -41,8 +41,8 @@ final class ThumbnailLoader extends AsyncTask {
     protected Object doInBackground(Object[] params) {
         // 128 dp in pixels. For example, a density of 2.0 gives 256 px, which is used for both
         // width and height.
-        int th = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 128, adapter.context.getResources().getDisplayMetrics());
-        return SlideAdapter.loadSampledBitmap(((ViewHolder)imageView.getTag()).assets, "slides" + File.separator + slide.name, th, th);
+        int thumbnailSize = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 128, adapter.context.getResources().getDisplayMetrics());
+        return SlideAdapter.loadSampledBitmap(((ViewHolder)imageView.getTag()).assets, "slides" + File.separator + slide.name, thumbnailSize, thumbnailSize);
     }
 
     @Override
