@@ -1,21 +1,15 @@
 package com.dortevo.livewallpaperchurches;
 
+import android.graphics.Color;
+
 final class TextStyle {
 
 	final LiveWallpaperService service;
 
 	TextStyle(LiveWallpaperService service) {
 		this.service = service;
-		// ARGB opaque black.
-		this.color = 0xFF000000;
+		this.color = Color.BLACK;
 		this.text = "";
-	};
-
-	/**
-	 * The byte argument is unused; this overload only reaches the constructor above.
-	 */
-	TextStyle(LiveWallpaperService service, byte unused) {
-		this(service);
 	}
 
 	/** Text color */
