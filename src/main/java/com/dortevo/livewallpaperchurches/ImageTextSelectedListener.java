@@ -16,8 +16,8 @@ final class ImageTextSelectedListener implements
 			int position, long id) {
 		// Position indexes TextPosition.values(), so the list needs one row per constant, in
 		// declaration order. An extra row throws ArrayIndexOutOfBoundsException.
-		TextPosition position2 = TextPosition.values()[position];
-		activity.setImageText(position2.toString());
+		TextPosition textPosition = TextPosition.values()[position];
+		activity.setImageText(textPosition.toString());
 	}
 
 	public final void onNothingSelected(AdapterView<?> parent) {
