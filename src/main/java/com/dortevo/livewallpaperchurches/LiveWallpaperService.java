@@ -9,7 +9,7 @@ public class LiveWallpaperService extends WallpaperService {
 	/**
 	 * 256 / 32 = 8. Computed once at class load, so later DISSOLVE_STEPS changes do not alter it.
 	 */
-	static int DISSOLVE_ALPHA_STEP = 256 / DISSOLVE_STEPS;
+	static int DISSOLVE_STEP = 256 / DISSOLVE_STEPS;
 
 	static int SLIDE_STEPS = 32;
 	static int FLIP_STEPS = 32;

@@ -740,8 +740,8 @@ final class SlideshowEngine extends WallpaperService.Engine {
             case DISSOLVE: {
                 // The alpha only drops while more than one step remains, so it never passes below
                 // 0 before being set to exactly 0.
-                if (engine.alpha > LiveWallpaperService.DISSOLVE_ALPHA_STEP) {
-                    engine.alpha -= LiveWallpaperService.DISSOLVE_ALPHA_STEP;
+                if (engine.alpha > LiveWallpaperService.DISSOLVE_STEP) {
+                    engine.alpha -= LiveWallpaperService.DISSOLVE_STEP;
                     engine.fadeInPaint.setAlpha(255 - engine.alpha);
                     engine.fadeOutPaint.setAlpha(engine.alpha);
                     engine.handler.removeCallbacks(engine.frameTask);
